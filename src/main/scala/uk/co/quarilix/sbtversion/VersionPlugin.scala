@@ -20,14 +20,13 @@ object VersionPlugin extends AutoPlugin {
   override def projectSettings: Seq[_root_.sbt.Def.Setting[_]] = Seq(
     generatedVersionClassCodeDir := (Compile / sourceManaged).value / "version",
     generatedVersionClassPackage := "uk.co.quarilix.version",
+    generateVersionCodecDerivation := false,
     generateVersionObject := {
       val codeDir = generatedVersionClassCodeDir.value
       val version = Keys.version.value
       val packageName = generatedVersionClassPackage.value
       val dependencies = libraryDependencies.value
-      // No default for generateVersionCodecDerivation is set here, so the enabling project must
-      // set it. When true, the generated code uses Scala 3 derives syntax and needs circe on the
-      // classpath.
+      // When true, the generated code uses Scala 3 derives syntax and needs circe on the classpath.
       val derivationClause = if (generateVersionCodecDerivation.value) " derives io.circe.Codec" else ""
 
       println(s"library dependencies: $dependencies")

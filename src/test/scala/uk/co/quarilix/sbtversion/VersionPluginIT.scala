@@ -26,11 +26,10 @@ class VersionPluginIT {
     assertEquals("package other\n\ncase class Version(version: String = \"0.1.0\")\n", IO.read(generated))
   }
 
-  @Test def refusesBuildWithoutCodecSetting(): Unit = {
+  @Test def compilesBuildWithoutCodecSetting(): Unit = {
     val dir = IO.createTemporaryDirectory
     IO.copyFile(new File(example, "project/plugins.sbt"), new File(dir, "project/plugins.sbt"))
     IO.write(new File(dir, "build.sbt"), "enablePlugins(VersionPlugin)")
-    val result = sbt(dir, "generateVersionObject")
-    assertTrue(result._2 != 0 && result._1.contains("undefined setting") && result._1.contains("generateVersionCodecDerivation"))
+    assertEquals(0, sbt(dir, "compile")._2)
   }
 }
