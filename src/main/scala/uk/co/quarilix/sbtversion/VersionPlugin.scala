@@ -17,7 +17,7 @@ object VersionPlugin extends AutoPlugin {
   }
   import autoImport._
 
-  override def projectSettings: Seq[_root_.sbt.Def.Setting[_]] = Seq(
+  override def projectSettings: Seq[Setting[_]] = Seq(
     generatedVersionClassCodeDir := (Compile / sourceManaged).value / "version",
     generatedVersionClassPackage := "uk.co.quarilix.version",
     generateVersionCodecDerivation := false,
